@@ -49,7 +49,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                pulling = pulling || (isEnabled() && !refreshing && getChildCount() > 0
+                pulling = pulling || (isEnabled() && !refreshing
                         && !getChildAt(0).canScrollVertically(-1) && event.getY() - startY > touchSlop);
                 break;
             case MotionEvent.ACTION_UP:
