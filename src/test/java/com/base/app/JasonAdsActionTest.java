@@ -133,17 +133,22 @@ public class JasonAdsActionTest {
     }
 
     @Test
-    public void adsWithNoUnitIdFailToLoad() throws Exception {
+    public void adsThatFailReportTheFailureEvent() throws Exception {
         page.post("$ads.setupadmobbanner", "{\"response_id\": \"b2\"}");
         JSONObject banner = page.post("$ads.loadadmobad", "{}");
-        assertEquals("bannerad_load", banner.getString("name"));
-        assertEquals("DID_FAIL_TO_RECEIVE_AD", banner.getJSONObject("options").getString("event"));
+        assertReply("b2", "bannerad_load", "DID_FAIL_TO_RECEIVE_AD", banner);
         assertTrue(banner.getJSONObject("options").has("message"));
 
         JSONObject interstitial = page.post("$ads.admobinterstitialadsetup", "{\"response_id\": \"i2\"}");
         assertReply("i2", "interstitialad_setup", "DID_FAIL_TO_LOAD_AD", interstitial);
         assertTrue(interstitial.getJSONObject("options").has("message"));
         assertEquals(false, status("$ads.admobinterstitialadready"));
+
+        page.post("$ads.admobinterstitialadsetup", INTERSTITIAL);
+        page.post("$ads.admobinterstitialadshow", "{}");
+        JSONObject shownTwice = page.post("$ads.admobinterstitialadshow", "{}");
+        assertReply("i1", "interstitialad_show", "DID_FAIL_TO_PRESENT", shownTwice);
+        assertTrue(shownTwice.getJSONObject("options").has("message"));
     }
 
     @Test

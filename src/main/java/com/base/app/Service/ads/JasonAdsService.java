@@ -82,7 +82,7 @@ public class JasonAdsService {
                 JSONObject event = new JSONObject();
                 JSONObject options = new JSONObject();
                 try {
-                    options.put("event", "DID_FAIL_TO_RECEIVE_AD");
+                    event.put("event", "DID_FAIL_TO_RECEIVE_AD");
                     options.put("message", adError.getMessage());
                     JasonHelper.agentResponseSimple(bannerResponseId, "bannerad_load", event, options, context);
                 }catch (Exception e) {
@@ -224,7 +224,7 @@ public class JasonAdsService {
 
                             try {
                                 JSONObject options = new JSONObject();
-                                options.put("event", "DID_FAIL_TO_PRESENT");
+                                event.put("event", "DID_FAIL_TO_PRESENT");
                                 options.put("message", adError.getMessage());
                                 JasonHelper.agentResponseSimple(interstitialResponseId, "interstitialad_show", event, options, context);
                             }catch (Exception e) {
