@@ -33,8 +33,8 @@ public class JasonAdsAction {
 
             // The application context must be a Launcher with the service registered under this
             // exact key. A missing entry yields null, and the next call fails into the catch.
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            bannerAdService.setupBanner(jsonOptions, context, agentId);
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            adsService.setupBanner(jsonOptions, context, agentId);
         } catch (Exception exception) {
             // Frame 0 is where the exception was thrown, which may be inside the JSON or service
             // code rather than in this handler.
@@ -52,11 +52,11 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
             // Loading, showing and hiding all require setupadmobbanner to have run first.
             // Otherwise the agent gets a "bannerad_*" reply that carries only a message.
-            if(bannerAdService.bannerIsReady(context)) {
-                bannerAdService.loadBannerAd(context);
+            if(adsService.bannerIsReady(context)) {
+                adsService.loadBannerAd(context);
             }else {
                 JSONObject eventName = new JSONObject();
                 JSONObject value = new JSONObject();
@@ -81,9 +81,9 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            if(bannerAdService.bannerIsReady(context)) {
-                bannerAdService.showBanner(context);
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            if(adsService.bannerIsReady(context)) {
+                adsService.showBanner(context);
             }else {
                 JSONObject eventName = new JSONObject();
                 JSONObject value = new JSONObject();
@@ -106,9 +106,9 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            if(bannerAdService.bannerIsReady(context)) {
-                bannerAdService.hideBanner(context);
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            if(adsService.bannerIsReady(context)) {
+                adsService.hideBanner(context);
             }else {
                 JSONObject eventName = new JSONObject();
                 JSONObject value = new JSONObject();
@@ -132,9 +132,9 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
             // Replied as {"status": true|false} in the third argument, with an empty fourth.
-            boolean visible = bannerAdService.bannerIsVisible(context);
+            boolean visible = adsService.bannerIsVisible(context);
 
             JSONObject jsonValue = new JSONObject();
             jsonValue.put("status", visible);
@@ -155,8 +155,8 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            boolean visible = bannerAdService.bannerIsReady(context);
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            boolean visible = adsService.bannerIsReady(context);
 
             JSONObject jsonValue = new JSONObject();
             jsonValue.put("status", visible);
@@ -177,9 +177,9 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
             // The agent id is handed to the service, and this handler sends no reply of its own.
-            bannerAdService.setupInterstitialAd(jsonOptions, context, agentId);
+            adsService.setupInterstitialAd(jsonOptions, context, agentId);
         } catch (Exception exception) {
             Log.d("Warning", exception.getStackTrace()[0].getMethodName() + " : " + exception.toString());
         }
@@ -195,11 +195,11 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
             // Showing is refused until the service reports the interstitial ready. The agent then
             // gets an "interstitialad_show" reply instead.
-            if(bannerAdService.interstitialIsReady(context)) {
-                bannerAdService.showInterstitialAd(context);
+            if(adsService.interstitialIsReady(context)) {
+                adsService.showInterstitialAd(context);
             }else {
                 JSONObject eventName = new JSONObject();
                 JSONObject value = new JSONObject();
@@ -222,8 +222,8 @@ public class JasonAdsAction {
                 agentId = jsonOptions.getString("response_id");
             }
 
-            JasonAdsService bannerAdService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            boolean visible = bannerAdService.interstitialIsReady(context);
+            JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
+            boolean visible = adsService.interstitialIsReady(context);
 
             JSONObject jsonValue = new JSONObject();
             jsonValue.put("status", visible);
