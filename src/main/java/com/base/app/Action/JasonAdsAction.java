@@ -58,13 +58,13 @@ public class JasonAdsAction {
             if(adsService.bannerIsReady(context)) {
                 adsService.loadBannerAd(context);
             }else {
-                JSONObject eventName = new JSONObject();
-                JSONObject value = new JSONObject();
+                JSONObject event = new JSONObject();
+                JSONObject options = new JSONObject();
 
-                value.put("message", "Banner is not ready. Please call setupBannerAd.");
+                options.put("message", "Banner is not ready. Please call setupBannerAd.");
                 // The message goes in the fourth argument with an empty third one, the reverse of
                 // the status replies further down.
-                JasonHelper.agentResponseSimple(agentId, "bannerad_load", eventName, value, context);
+                JasonHelper.agentResponseSimple(agentId, "bannerad_load", event, options, context);
             }
         } catch (Exception exception) {
             Log.d("Warning", exception.getStackTrace()[0].getMethodName() + " : " + exception.toString());
@@ -85,11 +85,11 @@ public class JasonAdsAction {
             if(adsService.bannerIsReady(context)) {
                 adsService.showBanner(context);
             }else {
-                JSONObject eventName = new JSONObject();
-                JSONObject value = new JSONObject();
+                JSONObject event = new JSONObject();
+                JSONObject options = new JSONObject();
 
-                value.put("message", "Banner is not ready. Please call setupBannerAd.");
-                JasonHelper.agentResponseSimple(agentId, "bannerad_show", eventName, value, context);
+                options.put("message", "Banner is not ready. Please call setupBannerAd.");
+                JasonHelper.agentResponseSimple(agentId, "bannerad_show", event, options, context);
             }
         } catch (Exception exception) {
             Log.d("Warning", exception.getStackTrace()[0].getMethodName() + " : " + exception.toString());
@@ -110,11 +110,11 @@ public class JasonAdsAction {
             if(adsService.bannerIsReady(context)) {
                 adsService.hideBanner(context);
             }else {
-                JSONObject eventName = new JSONObject();
-                JSONObject value = new JSONObject();
+                JSONObject event = new JSONObject();
+                JSONObject options = new JSONObject();
 
-                value.put("message", "Banner is not ready. Please call setupBannerAd.");
-                JasonHelper.agentResponseSimple(agentId, "bannerad_hide", eventName, value, context);
+                options.put("message", "Banner is not ready. Please call setupBannerAd.");
+                JasonHelper.agentResponseSimple(agentId, "bannerad_hide", event, options, context);
 
             }
         } catch (Exception exception) {
@@ -156,10 +156,10 @@ public class JasonAdsAction {
             }
 
             JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            boolean visible = adsService.bannerIsReady(context);
+            boolean ready = adsService.bannerIsReady(context);
 
             JSONObject jsonValue = new JSONObject();
-            jsonValue.put("status", visible);
+            jsonValue.put("status", ready);
 
             JasonHelper.agentResponseSimple(agentId, "bannerad_ready", jsonValue, new JSONObject(), context);
         } catch (Exception exception) {
@@ -201,11 +201,11 @@ public class JasonAdsAction {
             if(adsService.interstitialIsReady(context)) {
                 adsService.showInterstitialAd(context);
             }else {
-                JSONObject eventName = new JSONObject();
-                JSONObject value = new JSONObject();
+                JSONObject event = new JSONObject();
+                JSONObject options = new JSONObject();
 
-                value.put("message", "Interstitial Ad is not ready. Please call setupBannerAd.");
-                JasonHelper.agentResponseSimple(agentId, "interstitialad_show", eventName, value, context);
+                options.put("message", "Interstitial Ad is not ready. Please call setupBannerAd.");
+                JasonHelper.agentResponseSimple(agentId, "interstitialad_show", event, options, context);
             }
         } catch (Exception exception) {
             Log.d("Warning", exception.getStackTrace()[0].getMethodName() + " : " + exception.toString());
@@ -223,10 +223,10 @@ public class JasonAdsAction {
             }
 
             JasonAdsService adsService = (JasonAdsService) ((Launcher) context.getApplicationContext()).services.get("JasonAdsService");
-            boolean visible = adsService.interstitialIsReady(context);
+            boolean ready = adsService.interstitialIsReady(context);
 
             JSONObject jsonValue = new JSONObject();
-            jsonValue.put("status", visible);
+            jsonValue.put("status", ready);
 
             JasonHelper.agentResponseSimple(agentId, "interstitialad_ready", jsonValue, new JSONObject(), context);
         } catch (Exception exception) {
