@@ -197,11 +197,10 @@ public class JasonAdsService {
                         public void onAdDismissedFullScreenContent(){
                             super.onAdDismissedFullScreenContent();
 
-                            JasonViewActivity activity_ = (JasonViewActivity) context;
                             // An interstitial can be shown only once, so the activity's reference
                             // is cleared after dismissal. Another setupInterstitialAd call must
                             // load a new ad before the next show.
-                            activity_.setupAdmobInterstitial(null);
+                            activity.setupAdmobInterstitial(null);
 
                             JSONObject event = new JSONObject();
                             try {
@@ -216,11 +215,10 @@ public class JasonAdsService {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             JSONObject event = new JSONObject();
-                            JasonViewActivity activity_ = (JasonViewActivity) context;
                             // A failed show also clears the stored ad, just as dismissal does, so
                             // the activity never keeps an ad that has already gone through its one
                             // show attempt.
-                            activity_.setupAdmobInterstitial(null);
+                            activity.setupAdmobInterstitial(null);
 
                             try {
                                 JSONObject options = new JSONObject();
@@ -274,8 +272,7 @@ public class JasonAdsService {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError){
-                    JasonViewActivity activity_ = (JasonViewActivity) context;
-                    activity_.setupAdmobInterstitial(null);
+                    activity.setupAdmobInterstitial(null);
 
                     JSONObject event = new JSONObject();
                     try {
