@@ -158,7 +158,7 @@ public class JasonAppAction {
             if (jsonOptions.has("toggle")) {
                 WebView webcontainer = (WebView) ((JasonViewActivity) context).agents.get("$webcontainer@file://app.json");
                 ProgressBar mProgress = webcontainer.findViewById(42);
-                Boolean toggle = jsonOptions.getBoolean("toggle");
+                boolean toggle = jsonOptions.getBoolean("toggle");
                 // Alpha is used rather than visibility, so the bar keeps its place in the layout
                 // when hidden.
                 if(toggle) {
